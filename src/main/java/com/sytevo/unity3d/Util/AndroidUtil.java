@@ -64,6 +64,6 @@ public class AndroidUtil {
         // This uses the same fallback as JsonExceptionLog, with generic text.
         String except = e != null ? e.getMessage() : BaseDefine.EMPTY;
         except = (except == null || except.isEmpty()) ? MESSAGE_EXCEPTION : except;
-        Log.e(BaseDefine.LOG_TAG, "异常: 异常信息+" + except);
+        Log.e(BaseDefine.LOG_TAG, "异常: 异常信息=" + except);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Unity engine's com.unity3d.player.UnityPlayerActivity (not rebuilt here):
+// a plain Activity.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
