@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sytevo.unity3d.Util.AndroidUtil;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -45,18 +45,16 @@ public class Launch {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
-		PackageManager pm = app.getPackageManager();
-		URI url = URI.create(pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-				.metaData.getString("PRIVACY_POLICY_URL"));
+		URI url = URI.create(AndroidUtil.GetMetaData(app, "PRIVACY_POLICY_URL"));
 		HttpServer server = serve(url.getPort(), url.getPath(), Files.readAllBytes(Paths.get("stubs/privacy.html")));
 		try {
 			String press = System.getProperty("press", "");
-			Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
+			int id = app.getResources().getIdentifier(press, "id", app.getPackageName());
+			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			while (intent != null) {
 				Activity activity = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 				pass(activity);
-				int id = app.getResources().getIdentifier(press, "id", app.getPackageName());
 				View button = id != 0 ? activity.findViewById(id) : null;
 				if (button != null) {
 					System.out.println("-- press " + press);
