@@ -38,6 +38,7 @@ public class LaunchPrivacyActivity extends Activity {
      */
     private static String privacyPolicyUrl = BaseDefine.EMPTY;
     private static String privacyAfterActivity = BaseDefine.EMPTY;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +149,8 @@ public class LaunchPrivacyActivity extends Activity {
                     }
                 });
 
-        // A new queue is created every time the dialog is shown.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created every time the dialog is shown, and stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -162,6 +163,16 @@ public class LaunchPrivacyActivity extends Activity {
         // declared in the manifest, or startActivity throws ActivityNotFoundException.
         intent.setClassName(LaunchPrivacyActivity.this, privacyAfterActivity);
         startActivity(intent);
+        // Finished, so Back in the game does not return here.
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -81,6 +81,7 @@ public class LaunchPrivacyActivityTest {
         assertTrue(activity.getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE)
                 .getBoolean("PrivacyAcceptedKey", false));
         assertEquals("com.sytevo.sdk.connect.SplashActivity", nextActivity(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -105,6 +106,7 @@ public class LaunchPrivacyActivityTest {
         LaunchPrivacyActivity activity = launch();
         assertNull(activity.findViewById(R.id.constraint_layout));
         assertEquals("com.sytevo.sdk.connect.SplashActivity", nextActivity(activity));
+        assertTrue(activity.isFinishing());
     }
 
     private static LaunchPrivacyActivity launch() {
